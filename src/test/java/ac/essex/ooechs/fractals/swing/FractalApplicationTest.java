@@ -137,13 +137,11 @@ public class FractalApplicationTest {
         int x = fp.getWidth() / 2, y = fp.getHeight() / 2;
         Mandelbrot expected = new Mandelbrot();
         expected.zoom(x, y, fp.image, 1.5);
-        edt(() -> fp.dispatchEvent(new MouseWheelEvent(fp, MouseEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
-                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1)));
+        wheel(fp, 1);
         assertRegion(expected, app.fractal, app.bounds);
         assertShows(fp);
         expected.zoom(x, y, fp.image, 0.75);
-        edt(() -> fp.dispatchEvent(new MouseWheelEvent(fp, MouseEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
-                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+        wheel(fp, -1);
         assertRegion(expected, app.fractal, app.bounds);
     }
 
@@ -191,6 +189,11 @@ public class FractalApplicationTest {
 
     static void mouse(final FractalPanel fp, final int id, final int x, final int y) throws Exception {
         edt(() -> fp.dispatchEvent(new MouseEvent(fp, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    static void wheel(final FractalPanel fp, final int rotation) throws Exception {
+        edt(() -> fp.dispatchEvent(new MouseWheelEvent(fp, MouseEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, rotation)));
     }
 
     /**
