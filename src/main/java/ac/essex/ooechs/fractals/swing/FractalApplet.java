@@ -13,6 +13,8 @@ import java.awt.FlowLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JApplet;
 import javax.swing.JCheckBox;
@@ -41,7 +43,7 @@ public class FractalApplet extends JApplet implements FractalListener {
 	/**
 	 * Enter reparses the displayed text, so any precision beyond five decimals is lost.
 	 */
-	protected DecimalFormat f = new DecimalFormat("0.00000");
+	protected DecimalFormat f = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 	public FractalApplet() {
 

@@ -13,6 +13,8 @@ import java.awt.FlowLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -39,7 +41,7 @@ public class FractalApplication extends JFrame implements FractalListener {
 
     protected JCheckBox antialiasing;
 
-    protected DecimalFormat f = new DecimalFormat("0.00000");
+    protected DecimalFormat f = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     public static void main(String[] args) {
         // The constructor builds and shows the window itself.

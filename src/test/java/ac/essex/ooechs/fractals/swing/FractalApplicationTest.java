@@ -20,6 +20,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,8 +32,11 @@ import org.junit.Test;
 public class FractalApplicationTest {
     static final String START = "-1.61400,0.51960,-1.32070,1.33190";
 
+    static final Locale LOCALE = Locale.getDefault();
+
     @After
     public void disposeWindows() throws Exception {
+        Locale.setDefault(LOCALE);
         edt(() -> {
             for (Window w : Window.getWindows())
                 w.dispose();
@@ -54,7 +58,11 @@ public class FractalApplicationTest {
 
     @Test
     public void coordinatesSetTheRegionInEitherOrderAndRenderAgain() throws Exception {
+        // The displayed text must parse back where decimals are written with a comma
+        Locale.setDefault(Locale.GERMANY);
         FractalApplication app = start();
+        enter(app.bounds, app.bounds.getText());
+        assertEquals(START, app.bounds.getText());
         enter(app.bounds, "0.5,-1.5,1,-1");
         assertEquals("-1.50000,0.50000,-1.00000,1.00000", app.bounds.getText());
         assertShows(app.fp);
@@ -222,7 +230,7 @@ public class FractalApplicationTest {
     static void assertRegion(Fractal expected, Fractal actual, JTextField field) {
         assertArrayEquals(new double[] { expected.xmin, expected.xmax, expected.ymin, expected.ymax },
                 new double[] { actual.xmin, actual.xmax, actual.ymin, actual.ymax }, 1e-12);
-        assertEquals(String.format("%.5f,%.5f,%.5f,%.5f", actual.xmin, actual.xmax, actual.ymin, actual.ymax),
-                field.getText());
+        assertEquals(String.format(Locale.ROOT, "%.5f,%.5f,%.5f,%.5f", actual.xmin, actual.xmax, actual.ymin,
+                actual.ymax), field.getText());
     }
 }
