@@ -82,10 +82,10 @@ public abstract class Fractal {
      * 
      * @param x
      * @param y
-     * @param renderer
+     * @param image
      */
-    public void center(int x, int y, BufferedImage renderer) {
-        zoom(x, y, renderer, 1);
+    public void center(int x, int y, BufferedImage image) {
+        zoom(x, y, image, 1);
     }
 
     /**
@@ -93,13 +93,13 @@ public abstract class Fractal {
      * 
      * @param x
      * @param y
-     * @param renderer
+     * @param image
      */
-    public void zoom(int x, int y, BufferedImage renderer, double zoom) {
+    public void zoom(int x, int y, BufferedImage image, double zoom) {
         double w = xmax - xmin;
         double h = ymax - ymin;
-        double width = renderer.getWidth();
-        double height = renderer.getHeight();
+        double width = image.getWidth();
+        double height = image.getHeight();
 
         // Calculate x & y coordinates logically
         double x_centre = xmin + x / width * w;
